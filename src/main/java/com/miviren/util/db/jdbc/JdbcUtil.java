@@ -106,9 +106,7 @@ public class JdbcUtil {
 
 					for (int i = 1; i <= columnCount; i++) {
 						String columnName = rsmd.getColumnName(i);
-						// The value is read by name, so if two columns share a name, each gets the
-						// first one's value.
-						Object columnValue = resultSet.getObject(columnName);
+						Object columnValue = resultSet.getObject(i);
 						cols.add(new DataColumn(columnName, columnValue));
 					}
 
@@ -176,7 +174,7 @@ public class JdbcUtil {
 
 							for (int i = 1; i <= columnCount; i++) {
 								String columnName = rsmd.getColumnName(i);
-								Object columnValue = resultSet.getObject(columnName);
+								Object columnValue = resultSet.getObject(i);
 								cols.add(new DataColumn(columnName, columnValue));
 							}
 
