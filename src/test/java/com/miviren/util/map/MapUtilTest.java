@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
