@@ -165,7 +165,7 @@ public class CommonUtil {
 				StackTraceElement element = elements[i];
 				int lineNumber = element.getLineNumber();
 				String methodName = element.getMethodName();
-				String className = element.getFileName().replace(".java", "");
+				String className = element.getFileName() == null ? element.getClassName() : element.getFileName().replace(".java", "");
 				result += ((i + 1) + "\u3001" + className + "." + methodName + "()[Line:" + lineNumber + "]" + ((i != len - 1) ? "\uff1b" : "\u3002"));
 			}
 			return result;

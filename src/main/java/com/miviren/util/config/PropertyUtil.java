@@ -1,6 +1,5 @@
 package com.miviren.util.config;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -54,7 +53,7 @@ public class PropertyUtil {
 			Properties prop = new Properties();
 			prop.load(in);
 			value = prop.getProperty(key);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// 读取失败时返回空串
 		} finally {
 			if (in != null) {

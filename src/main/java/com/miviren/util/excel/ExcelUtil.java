@@ -77,9 +77,12 @@ public class ExcelUtil {
     	if(!CommonUtil.StringIsEmpty(filePath)) {
 	        //将Excel工作簿写入到文件中
 	        FileOutputStream out = new FileOutputStream(filePath);
-	        wb.write(out);
-	        //释放资源
-	        out.close();
+	        try {
+	        	wb.write(out);
+	        } finally {
+	        	//释放资源
+	        	out.close();
+	        }
     	}
         // The workbook is returned whether or not it was written, so the caller can still stream
         // it elsewhere.

@@ -77,8 +77,8 @@ public class MapUtil {
 		String html = RequestUtil.get(url, "UTF-8", RequestUtil.NullHeader, 10 * 1000);
 		JSONObject result = CommonUtil.StringIsEmpty(html) ? new JSONObject() : JSONObject.parseObject(html);
 		// On status 0 only the first converted location is returned, without its status field;
-		// otherwise the whole reply is returned.
-		if (result.getIntValue("status") == 0) {
+		// otherwise the whole reply is returned, and an empty reply gives an empty object.
+		if (result.containsKey("status") && result.getIntValue("status") == 0) {
 			result = result.getJSONArray("locations").getJSONObject(0);
 		}
 		return result;

@@ -1,5 +1,6 @@
 package com.miviren.util.mq;
 
+import com.miviren.util.config.PropertyUtil;
 import com.miviren.util.exception.ExceptionUtil;
 
 import javax.jms.Connection;
@@ -21,6 +22,8 @@ public class ActiveMQUtil {
 	/**
 	 * 往消息队列发送消息
 	 * 
+	 * 账号取自 config/mq.properties（mq.username、mq.password）
+	 * 
 	 * @param url
 	 *            MQ地址
 	 * @param QUEUE_NAME
@@ -35,7 +38,8 @@ public class ActiveMQUtil {
 		// Declared outside the try so that finally can close it after any failure.
 		Connection connection = null;
 		try {
-			ConnectionFactory connectionFactory = new ActiveMQConnectionFactory("admin", "admin", url);
+			ConnectionFactory connectionFactory = new ActiveMQConnectionFactory(PropertyUtil.getValue("mq.username", "mq.properties"),
+					PropertyUtil.getValue("mq.password", "mq.properties"), url);
 			connection = connectionFactory.createConnection();
 			connection.start();
 			// 创建session
@@ -55,8 +59,9 @@ public class ActiveMQUtil {
 			session.commit();
 		} catch (Exception e) {
 			// Errors, including a failed commit, are logged with url, queue and message and are
-			// not rethrown. Only close in finally can throw to the caller.
+			// rethrown, so the caller knows the message was not sent.
 			ExceptionUtil.writelogByException("MQ_ERROR", e, url + "@" + QUEUE_NAME + "@" + sendMessage);
+			throw e;
 		} finally {
 			if (connection != null) {
 				// Closing the connection also closes its session and producer, and a send that was

@@ -60,8 +60,11 @@ public class ChineseNumberUtil {
 			char curro = chineseNumber.charAt(i);
 			if (chineseNumbers.containsKey(curro)) {
 				int num = chineseNumbers.get(curro);
-				// 零 is skipped, e.g. 一百零五 gives 105.
+				// 零 is skipped, e.g. 一百零五 gives 105, but a final 零 still ends the number, e.g. 一百零 gives 100.
 				if (num == 0) {
+					if (i == length - 1 && unitFlag) {
+						result += temp;
+					}
 					continue;
 				}
 				if (unitFlag) {
@@ -87,10 +90,9 @@ public class ChineseNumberUtil {
 				temp *= chineseUnits.get(curro);
 			} else {
 				// 如果有其他字符，跳出逻辑  
-				result += temp;
 				// Parsing stops at a character found in neither map and keeps what was read, e.g.
-				// 五元 gives 5.
-				return result;
+				// 五元 gives 5, and 元 alone gives 0.
+				return flag || unitFlag ? result + temp : 0;
 			}
 			// 到达末尾时累加最后一段
 			if (i == (length - 1)) {

@@ -39,6 +39,10 @@ public class CommonUtilTest {
 		String info = CommonUtil.exceptionInfo(new IllegalStateException("boom"));
 		assertTrue(info, info.contains("boom"));
 		assertTrue(info, info.contains("CommonUtilTest.exceptionInfoNamesMessageAndLines()[Line:"));
+		Exception proxied = new IllegalStateException("boom");
+		proxied.setStackTrace(new StackTraceElement[] { new StackTraceElement("com.sun.proxy.$Proxy1", "run", null, -1) });
+		info = CommonUtil.exceptionInfo(proxied);
+		assertTrue(info, info.contains("com.sun.proxy.$Proxy1.run()[Line:-1]"));
 	}
 
 	@Test

@@ -56,12 +56,23 @@ public class MapUtilTest {
 	}
 
 	@Test
-	public void baiduPointInTencentCoordinates() {
+	public void baiduPointInTencentCoordinates() throws Exception {
 		JSONObject point = MapUtil.BaiDuToTengXun(39.915, 116.404);
 		assertEquals(39.909, point.getDoubleValue("lat"), 0.001);
 		assertEquals(116.398, point.getDoubleValue("lng"), 0.001);
 		assertEquals(999, MapUtil.BaiDuToTengXun(0, 116.404).getIntValue("status"));
 		assertEquals(999, MapUtil.BaiDuToTengXun(39.915, -1).getIntValue("status"));
+
+		// No reply, here from a closed port, gives an empty object.
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			assertTrue(MapUtil.BaiDuToTengXun(39.915, 116.404).isEmpty());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

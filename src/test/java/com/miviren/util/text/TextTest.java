@@ -12,6 +12,7 @@ public class TextTest {
 		assertEquals(105, ChineseNumberUtil.chineseNumberToInt("壹佰零伍"));
 		assertEquals(15, ChineseNumberUtil.chineseNumberToInt("十五"));
 		assertEquals(5, ChineseNumberUtil.chineseNumberToInt("五元"));
+		assertEquals(0, ChineseNumberUtil.chineseNumberToInt("元"));
 		assertEquals(0, ChineseNumberUtil.chineseNumberToInt("二三"));
 		assertEquals(0, ChineseNumberUtil.chineseNumberToInt("一百千"));
 		assertEquals(0, ChineseNumberUtil.chineseNumberToInt(""));

@@ -7,8 +7,8 @@ import com.miviren.util.config.PropertyUtil;
 import com.miviren.util.exception.ExceptionUtil;
 
 import java.sql.Connection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 取得数据库连接
@@ -24,7 +24,7 @@ public class ConnectionFactory {
 	}
 
 	private static Object dsLocker = new Object();
-	private static Map<String, DruidDataSource> dsMap = new HashMap<String, DruidDataSource>();
+	private static Map<String, DruidDataSource> dsMap = new ConcurrentHashMap<String, DruidDataSource>();
 
 	private static DruidDataSource initDruid(String dbSource) {
 		// The empty name reads plain keys such as "jdbc.url". A name like "orders" reads

@@ -105,7 +105,7 @@ public class JdbcUtil {
 					List<DataColumn> cols = new ArrayList<DataColumn>();
 
 					for (int i = 1; i <= columnCount; i++) {
-						String columnName = rsmd.getColumnName(i);
+						String columnName = rsmd.getColumnLabel(i);
 						Object columnValue = resultSet.getObject(i);
 						cols.add(new DataColumn(columnName, columnValue));
 					}
@@ -173,7 +173,7 @@ public class JdbcUtil {
 							List<DataColumn> cols = new ArrayList<DataColumn>();
 
 							for (int i = 1; i <= columnCount; i++) {
-								String columnName = rsmd.getColumnName(i);
+								String columnName = rsmd.getColumnLabel(i);
 								Object columnValue = resultSet.getObject(i);
 								cols.add(new DataColumn(columnName, columnValue));
 							}

@@ -195,7 +195,7 @@ public class DaoManagerImpl implements IDaoManager {
 						String type = field.getType().toString();
 						if (type.endsWith("String")
 								|| type.endsWith("Timestamp")) {
-							whereSql += ("[" + attrName + "] = '" + detail.toString().replaceAll("'", "''")
+							whereSql += ("[" + attrName + "] = " + unicode(type) + "'" + detail.toString().replaceAll("'", "''")
 									+ "'" + and);
 						} else if (type.endsWith("int")
 								|| type.endsWith("Integer")
