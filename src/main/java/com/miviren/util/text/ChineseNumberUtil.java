@@ -53,13 +53,13 @@ public class ChineseNumberUtil {
 		// NullPointerException, and empty input gives 0.
 		int result = 0;
 		int temp = 1;
-		// unitFlag：上一个字符为单位；flag：上一个字符为数字
+		// unitFlag：上一个字符为单位；numberFlag：上一个字符为数字
 		boolean unitFlag = false;
-		boolean flag = false;
+		boolean numberFlag = false;
 		for (int i = 0, length = chineseNumber.length(); i < length; i++) {
-			char curro = chineseNumber.charAt(i);
-			if (chineseNumbers.containsKey(curro)) {
-				int num = chineseNumbers.get(curro);
+			char current = chineseNumber.charAt(i);
+			if (chineseNumbers.containsKey(current)) {
+				int num = chineseNumbers.get(current);
 				// 零 is skipped, e.g. 一百零五 gives 105, but a final 零 still ends the number, e.g. 一百零 gives 100.
 				if (num == 0) {
 					if (i == length - 1 && unitFlag) {
@@ -71,28 +71,28 @@ public class ChineseNumberUtil {
 					// A digit after a unit commits the pending term, e.g. in 三百二十五, 300 and then
 					// 20 are added before the final 5.
 					result += temp;
-				} else if (flag) {
+				} else if (numberFlag) {
 					// Two digits in a row, e.g. 二三, give 0.
 					return 0;
 				}
 				// 普通0-9中文字符，不代表单位
 				unitFlag = false;
 				// 普通0-9中文字符
-				flag = true;
+				numberFlag = true;
 				temp = num;
-			} else if (chineseUnits.containsKey(curro)) {
+			} else if (chineseUnits.containsKey(current)) {
 				// 连续出现两个单位时视为无法解析
 				if (unitFlag) {
 					return 0;
 				}
 				unitFlag = true;
-				flag = false;
-				temp *= chineseUnits.get(curro);
+				numberFlag = false;
+				temp *= chineseUnits.get(current);
 			} else {
 				// 如果有其他字符，跳出逻辑  
 				// Parsing stops at a character found in neither map and keeps what was read, e.g.
 				// 五元 gives 5, and 元 alone gives 0.
-				return flag || unitFlag ? result + temp : 0;
+				return numberFlag || unitFlag ? result + temp : 0;
 			}
 			// 到达末尾时累加最后一段
 			if (i == (length - 1)) {
