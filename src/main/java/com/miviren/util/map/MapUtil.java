@@ -38,14 +38,14 @@ public class MapUtil {
 
 		double radLatA = rad(latA);
 		double radLatB = rad(latB);
-		double A = radLatA - radLatB;
-		double B = rad(lngA) - rad(lngB);
+		double latDiff = radLatA - radLatB;
+		double lngDiff = rad(lngA) - rad(lngB);
 		// This is the haversine central angle in radians. For example, two points one degree of
 		// latitude apart on one meridian give 0.017453 rad, about 111319.49 m after multiplying by
 		// the radius.
 		double distance = 2
-				* Math.asin(Math.sqrt(Math.pow(Math.sin(A / 2), 2)
-						+ Math.cos(radLatA) * Math.cos(radLatB) * Math.pow(Math.sin(B / 2), 2)));
+				* Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
+						+ Math.cos(radLatA) * Math.cos(radLatB) * Math.pow(Math.sin(lngDiff / 2), 2)));
 		// Rounded half-up to two decimals, e.g. 111319.4908 becomes 111319.49.
 		return new BigDecimal(distance * EARTH_RADIUS).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
