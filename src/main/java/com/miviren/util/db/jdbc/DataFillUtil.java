@@ -3,7 +3,6 @@ package com.miviren.util.db.jdbc;
 import com.miviren.util.exception.ExceptionUtil;
 
 import java.lang.reflect.Field;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +77,7 @@ public class DataFillUtil {
 				} else if (type.endsWith("short") || type.endsWith("Short")) {
 					field.set(object, Short.parseShort(value.toString()));
 				} else if (type.endsWith("Timestamp")) {
-					field.set(object, (Timestamp) value);
+					field.set(object, value);
 				}
 			}
 		}
