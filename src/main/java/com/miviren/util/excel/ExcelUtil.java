@@ -41,7 +41,7 @@ public class ExcelUtil {
     	HSSFCellStyle headerStyle = wb.createCellStyle();
     	headerStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);// 水平居中
     	HSSFFont headerFont = wb.createFont();
-    	headerFont.setColor((short)(10));
+    	headerFont.setColor(HSSFFont.COLOR_RED);
     	headerFont.setFontHeightInPoints((short) 10);
     	headerFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
         headerStyle.setFont(headerFont);
